@@ -1,0 +1,10 @@
+// Stand-in for Forge's ModConfig: only its Type is used.
+package net.minecraftforge.fml.config;
+
+public class ModConfig {
+    public enum Type {
+        COMMON,
+        CLIENT,
+        SERVER
+    }
+}
