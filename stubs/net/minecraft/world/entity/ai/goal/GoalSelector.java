@@ -10,9 +10,9 @@ public class GoalSelector {
     private final List<WrappedGoal> goals = new ArrayList<>();
     private final Map<Goal.Flag, WrappedGoal> lockedFlags = new EnumMap<>(Goal.Flag.class);
 
-    private static class WrappedGoal {
-        final int priority;
-        final Goal goal;
+    public static class WrappedGoal {
+        public final int priority;
+        public final Goal goal;
         boolean running;
 
         WrappedGoal(int priority, Goal goal) {
@@ -23,6 +23,10 @@ public class GoalSelector {
 
     public void m_25352_(int priority, Goal goal) {
         goals.add(new WrappedGoal(priority, goal));
+    }
+
+    public List<WrappedGoal> getAvailableGoals() {
+        return List.copyOf(goals);
     }
 
     public void m_25373_() {

@@ -217,7 +217,7 @@ public class WolfFetchItemsGoal extends Goal {
         dropCarriedItem();
 
         wolf.m_5496_(wolf.m_7515_(), 0.5F, 1.0F);
-        wolf.m_7105_(true); // Sit after fetching
+        wolf.m_21839_(true); // Sit after fetching
         currentState = FetchState.IDLE;
     }
 
