@@ -85,7 +85,6 @@ public class ModHost {
         }
     }
 
-    /** Reads every registered config file again, as Forge does when one changes. */
     public static void loadConfigs() throws Exception {
         for (Map.Entry<Path, IConfigSpec<?>> entry : CONFIGS.entrySet()) {
             Files.createDirectories(entry.getKey().getParent());

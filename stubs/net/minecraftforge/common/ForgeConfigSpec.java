@@ -51,7 +51,7 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         }
 
         public Builder comment(String... lines) {
-            comment = " " + String.join("\n ", lines);
+            comment = String.join("\n", lines);
             return this;
         }
 

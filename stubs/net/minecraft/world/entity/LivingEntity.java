@@ -25,10 +25,6 @@ public class LivingEntity extends Entity {
         return other.m_9236_() == m_9236_() && m_20280_(other) < 128 * 128;
     }
 
-    public float m_21223_() {
-        return health;
-    }
-
     @Override
     public boolean m_6084_() {
         return super.m_6084_() && health > 0;

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.quamebex.improvedwolfai.config.ModConfig;
-import com.quamebex.improvedwolfai.entity.WolfCarriedItemCapability;
 import com.quamebex.improvedwolfai.network.ModNetworking;
 
 import java.nio.file.Files;
@@ -39,9 +38,8 @@ class LoadTest {
         Minecraft.m_91087_().f_91073_ = new ClientLevel();
         Wolf wolf = new Wolf(Minecraft.m_91087_().f_91073_);
         Minecraft.m_91087_().f_91073_.m_7967_(wolf);
-        // WolfEventHandler is on the game bus: it attached the capability
-        wolf.getCapability(WolfCarriedItemCapability.CAPABILITY).orElse(null).setCarriedItem(new ItemStack(Items.f_42579_, 1));
-        // the setup's queued work registered the packet, or sending it would fail
+        // the setup's queued work registered the packet, or sending it would fail; WolfEventHandler, on the game
+        // bus, attached the capability that the packet fills
         ModNetworking.sendToTrackingClients(wolf, new ItemStack(Items.f_42583_, 2));
         // ClientSetup is on the mod bus: the wolf renderer draws the synced item
         ModHost.wolfRenderer.m_7392_(wolf, 0, 1, new PoseStack(), null, 15);
@@ -53,7 +51,7 @@ class LoadTest {
         Path file = gameDir.resolve("config/improvedwolfai-common.toml");
         String text = Files.readString(file);
         for (String expected : new String[] {"[\"Wolf Behavior\"]", "[\"Range Settings\"]", "[\"Timing Settings\"]",
-                "# Range in blocks for fetching dropped items", "fetchRange = 20.0", "growlCooldownTicks = 100"}) {
+                "#Range in blocks for fetching dropped items", "fetchRange = 20.0", "growlCooldownTicks = 100"}) {
             assertTrue(text.contains(expected), expected);
         }
         Files.writeString(file, text.replace("enableHostileGrowling = true", "enableHostileGrowling = false")

@@ -119,13 +119,17 @@ class WorldTest {
     }
 
     @Test
-    void theWolfFetchesNothingForAStandingOwnerOrWhileSitting() throws Exception {
-        ItemEntity bone = drop(BONE, 8, 0);
-        tickUntil(() -> false, 60);
+    void theWolfFetchesNothingOutOfRangeForAStandingOwnerOrWhileSitting() {
+        ItemEntity far = drop(BONE, 25, 0);
+        owner.m_20260_(true);
+        tickUntil(() -> false, 40);
+        ItemEntity near = drop(BONE, 8, 0);
+        owner.m_20260_(false);
+        tickUntil(() -> false, 40);
         owner.m_20260_(true);
         wolf.m_21839_(true);
-        tickUntil(() -> false, 60);
-        assertTrue(bone.m_6084_() && carried(wolf).m_41619_());
+        tickUntil(() -> false, 40);
+        assertTrue(far.m_6084_() && near.m_6084_() && carried(wolf).m_41619_());
     }
 
     @Test
