@@ -6,6 +6,8 @@ import com.quamebex.improvedwolfai.entity.WolfCarriedItemCapability;
 import com.quamebex.improvedwolfai.events.WolfEventHandler;
 
 import java.nio.file.Path;
+import java.text.DecimalFormat;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.apache.logging.log4j.core.config.Configurator;
@@ -61,7 +63,7 @@ public class Example {
         System.out.printf("The wolf's target, a cow, dies hurt by the wolf at %s and drops beef. "
                 + "wasKilledByPlayer: %s, getKillLocation: %s%n", cow.m_20182_(),
                 WolfEventHandler.wasKilledByPlayer(cow.m_20148_(), owner.m_20148_()),
-                java.util.Arrays.toString(WolfEventHandler.getKillLocation(cow.m_20148_())));
+                Arrays.toString(WolfEventHandler.getKillLocation(cow.m_20148_())));
         fetch(wolf, clientWolf, owner);
 
         add(new Monster(level), wolf.m_20185_() + 10, wolf.m_20189_());
@@ -97,7 +99,7 @@ public class Example {
         ModHost.wolfRenderer.m_7392_(clientWolf, 0, 1, new PoseStack(), null, 15);
         ItemRenderer.Drawn drawn = Minecraft.m_91087_().m_91291_().lastDrawn;
         System.out.printf("  the client wolf is drawn: the ItemRenderer is asked to draw %s at %s (its mouth, in the wolf's model space)%n",
-                drawn.stack(), drawn.pose().getTranslation(new Vector3f()).toString(new java.text.DecimalFormat("0.###")));
+                drawn.stack(), drawn.pose().getTranslation(new Vector3f()).toString(new DecimalFormat("0.###")));
         Item item = carried(wolf).getItem();
         runUntil(() -> carried(wolf).m_41619_(), 200);
         ItemEntity dropped = level.m_6443_(ItemEntity.class, wolf.m_20191_().m_82400_(2), entity -> entity.m_32055_().m_150930_(item)).get(0);
