@@ -148,6 +148,20 @@ class WorldTest {
     }
 
     @Test
+    void theWolfWhoseOwnerIsGoneDropsTheMeatItPicksUp() {
+        Mob cow = add(new Mob(level), 6, 0);
+        wolf.m_6710_(cow);
+        level.tick();
+        cow.m_6469_(new DamageSource(wolf), 100);
+        ItemEntity beef = drop(Items.f_42579_, 6, 0);
+        level.remove(owner);
+        assertTrue(tickUntil(() -> !beef.m_6084_(), 100));
+        tickUntil(() -> false, 20);
+        assertTrue(carried(wolf).m_41619_());
+        assertEquals(1, level.m_6443_(ItemEntity.class, wolf.m_20191_().m_82400_(2), item -> item.m_32055_().m_150930_(Items.f_42579_)).size());
+    }
+
+    @Test
     void theWolfGrowlsAtAVisibleMonsterInRangeEveryCooldownPlusOneTicks() {
         Monster invisible = add(new Monster(level), -5, 0);
         invisible.setInvisible(true);

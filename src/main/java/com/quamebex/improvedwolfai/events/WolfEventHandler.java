@@ -8,6 +8,7 @@ import com.quamebex.improvedwolfai.entity.ai.WolfHostileDetectionGoal;
 import com.quamebex.improvedwolfai.entity.ai.WolfSmartHuntingGoal;
 import com.quamebex.improvedwolfai.network.ModNetworking;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +37,7 @@ public class WolfEventHandler {
     private static final ResourceLocation CARRIED_ITEM_CAP = new ResourceLocation("improvedwolfai", "carried_item");
     
     // Tracks which wolf instances have been modified with our improved AI
-    private static final Map<Wolf, Boolean> modifiedWolves = new WeakHashMap<>();
+    private static final Map<Wolf, Boolean> modifiedWolves = Collections.synchronizedMap(new WeakHashMap<>());
     
     // Map to track recent player kills with location
     private static final Map<UUID, KillInfo> recentPlayerKills = new HashMap<>();

@@ -229,11 +229,12 @@ public class WolfSmartHuntingGoal extends Goal {
         // Play the wolf's ambient sound
         wolf.m_5496_(wolf.m_7515_(), 0.5F, 1.2F);
         
-        // Return to owner if tamed and owner exists, otherwise stay idle
+        // Return to owner if tamed and owner exists, otherwise drop the meat and stay idle
         if (wolf.m_21824_() && wolf.m_269323_() != null) {
             currentState = HuntState.RETURNING;
         } else {
-            // No owner - just stay idle (meat was collected)
+            // No owner - drop the meat here, as returning does, so the goal can end
+            dropMeat();
             currentState = HuntState.IDLE;
         }
         
