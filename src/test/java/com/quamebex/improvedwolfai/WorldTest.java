@@ -65,6 +65,14 @@ class WorldTest {
         return add(new ItemEntity(level, x, 0, z, new ItemStack(item, 1)), x, z);
     }
 
+    ItemEntity beefOfTheWolfsKill() {
+        Mob cow = add(new Mob(level), 6, 0);
+        wolf.m_6710_(cow);
+        level.tick();
+        cow.m_6469_(new DamageSource(wolf), 100);
+        return drop(Items.f_42579_, 6, 0);
+    }
+
     boolean tickUntil(BooleanSupplier done, int maxTicks) {
         for (int tick = 0; tick < maxTicks && !done.getAsBoolean(); tick++) {
             level.tick();
@@ -134,11 +142,7 @@ class WorldTest {
 
     @Test
     void theWolfBringsBackTheMeatOfItsKillAndLeavesOtherItems() {
-        Mob cow = add(new Mob(level), 6, 0);
-        wolf.m_6710_(cow);
-        level.tick();
-        cow.m_6469_(new DamageSource(wolf), 100);
-        ItemEntity beef = drop(Items.f_42579_, 6, 0);
+        ItemEntity beef = beefOfTheWolfsKill();
         ItemEntity stick = drop(new Item("minecraft:stick"), 6.5, 0);
         tickUntil(() -> false, 20);
         assertTrue(beef.m_6084_());
@@ -149,11 +153,7 @@ class WorldTest {
 
     @Test
     void theWolfWhoseOwnerIsGoneDropsTheMeatItPicksUp() {
-        Mob cow = add(new Mob(level), 6, 0);
-        wolf.m_6710_(cow);
-        level.tick();
-        cow.m_6469_(new DamageSource(wolf), 100);
-        ItemEntity beef = drop(Items.f_42579_, 6, 0);
+        ItemEntity beef = beefOfTheWolfsKill();
         level.remove(owner);
         assertTrue(tickUntil(() -> !beef.m_6084_(), 100));
         tickUntil(() -> false, 20);
