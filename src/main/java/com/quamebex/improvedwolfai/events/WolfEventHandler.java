@@ -31,10 +31,10 @@ import net.minecraftforge.fml.common.Mod;
 /**
  * Handles events for wolf item fetching and AI injection.
  */
-@Mod.EventBusSubscriber(modid = "improvedwolfai")
+@Mod.EventBusSubscriber(modid = ImprovedWolfAI.MOD_ID)
 public class WolfEventHandler {
     
-    private static final ResourceLocation CARRIED_ITEM_CAP = new ResourceLocation("improvedwolfai", "carried_item");
+    private static final ResourceLocation CARRIED_ITEM_CAP = new ResourceLocation(ImprovedWolfAI.MOD_ID, "carried_item");
     
     // Tracks which wolf instances have been modified with our improved AI
     private static final Map<Wolf, Boolean> modifiedWolves = Collections.synchronizedMap(new WeakHashMap<>());

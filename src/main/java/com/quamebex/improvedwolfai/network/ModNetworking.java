@@ -27,7 +27,7 @@ public class ModNetworking
     private static final String PROTOCOL_VERSION = "1";
     
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("improvedwolfai", "main"),
+            new ResourceLocation(ImprovedWolfAI.MOD_ID, "main"),
             () -> PROTOCOL_VERSION,
             PROTOCOL_VERSION::equals,
             PROTOCOL_VERSION::equals
