@@ -78,7 +78,7 @@ public class WolfFetchItemsGoal extends Goal {
 
         LivingEntity owner = wolf.m_269323_();
         if (owner == null || wolf.m_21827_()) {
-            // When the owner is missing or the m_21827_ check holds, the carried item is dropped
+            // When the owner is missing or the wolf is ordered to sit, the carried item is dropped
             // where the wolf stands instead of being kept.
             dropCarriedItem(); // Drop item if can't complete task
             return false;
@@ -222,10 +222,10 @@ public class WolfFetchItemsGoal extends Goal {
     }
 
     private void dropCarriedItem() {
-        // Does nothing when the wolf carries nothing or when m_5776_ is true; the carried stack is
+        // Does nothing when the wolf carries nothing or on the client; the carried stack is
         // then kept as it is.
         if (!carriedItem.m_41619_() && !wolf.m_9236_().m_5776_()) {
-            // The item spawns half a block along m_20154_ from the wolf, and a further half block
+            // The item spawns half a block along the wolf's look direction, and a further half block
             // up.
             Vec3 dropPos = wolf.m_20182_().m_82549_(wolf.m_20154_().m_82490_(0.5));
             ItemEntity droppedItem = new ItemEntity(
