@@ -28,7 +28,6 @@ public class Entity {
     private float yRot, xRot;
     protected float width = 0.6F, height = 1.8F;
     private boolean removed, invisible, shiftKeyDown;
-    private Vec3 deltaMovement = new Vec3(0, 0, 0);
 
     public Entity(Level level) {
         this.level = level;
@@ -134,11 +133,11 @@ public class Entity {
     }
 
     public void m_20334_(double x, double y, double z) {
-        deltaMovement = new Vec3(x, y, z);
+        // Nothing in this world moves by its motion.
     }
 
     public void m_5496_(SoundEvent sound, float volume, float pitch) {
-        level.playSound(this, sound);
+        level.playSound(sound);
     }
 
     public void m_8119_() {

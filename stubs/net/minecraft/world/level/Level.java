@@ -21,7 +21,7 @@ public class Level {
     public final List<Sound> sounds = new ArrayList<>();
     private long time;
 
-    public record Sound(long tick, Entity source, SoundEvent sound) {
+    public record Sound(long tick, SoundEvent sound) {
     }
 
     public Level(boolean clientSide) {
@@ -69,7 +69,7 @@ public class Level {
         return time;
     }
 
-    public void playSound(Entity source, SoundEvent sound) {
-        sounds.add(new Sound(time, source, sound));
+    public void playSound(SoundEvent sound) {
+        sounds.add(new Sound(time, sound));
     }
 }
